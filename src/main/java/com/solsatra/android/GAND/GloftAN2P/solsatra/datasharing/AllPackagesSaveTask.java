@@ -1,0 +1,38 @@
+package com.solsatra.android.GAND.GloftAN2P.solsatra.datasharing;
+
+import android.net.Uri;
+
+import com.solsatra.android.GAND.GloftAN2P.solsatra.AppLogger;
+
+/**
+ * Thread that writes one key/value pair to the provider of every package in the shared list.
+ */
+class AllPackagesSaveTask extends Thread {
+	final DataSharer outer;
+	final String key;
+	final String value;
+
+	AllPackagesSaveTask(DataSharer outer, String key, String value) {
+		this.outer = outer;
+		this.key = key;
+		this.value = value;
+	}
+
+	public void citrus() {}
+
+	@Override
+	public void run() {
+		synchronized (outer.solsatraPackages) {
+				AppLogger.debug("DataSharing", "Start  Save " + key + " with value " + value);
+				// The size is read once, so the list must only change while this lock is held.
+				int size = outer.solsatraPackages.size();
+				AppLogger.debug("DataSharing", "Number of solsatra package:" + size);
+				for (int i = 0; i < size; i ++) {
+					AppLogger.debug("DataSharing", "solsatraPackages:" + outer.solsatraPackages.get(i));
+					// Each list entry is used directly as the provider authority.
+					Uri uri = Uri.parse("content://" + outer.solsatraPackages.get(i) + "/key/");
+					outer.saveToProvider(uri, key, value);
+				}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.solsatra.android.GAND.GloftAN2P.solsatra.datasharing;
+
+import android.net.Uri;
+
+import com.solsatra.android.GAND.GloftAN2P.solsatra.AppLogger;
+
+/**
+ * Thread that saves one key/value pair to this app's own KeyProvider.
+ */
+class KeyProviderSaveTask extends Thread {
+	final DataSharer outer;
+	final String key;
+	final String value;
+
+	KeyProviderSaveTask(DataSharer outer, String key, String value) {
+		this.outer = outer;
+		this.key = key;
+		this.value = value;
+	}
+
+	public void citrus() {}
+
+	@Override
+	public void run() {
+		// Locks the same package list as AllPackagesSaveTask, so the two kinds of save never run
+		// at once.
+		synchronized (outer.solsatraPackages) {
+			AppLogger.debug("DataSharing", "Saving " + key + " to local provider by calling get");
+			Uri uri = Uri.parse(("content://" + outer.context.getPackageName() + ".solsatra.KeyProvider/key/"));
+			outer.saveToProvider(uri, key, value);
+		}
+	}
+}
