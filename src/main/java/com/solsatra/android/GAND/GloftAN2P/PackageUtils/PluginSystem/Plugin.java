@@ -18,4 +18,7 @@ public interface Plugin {
 	boolean onActivityResult(int requestCode, int resultCode, Intent data);
 	void stop();
 	void destroy();
+
+	default void citrus() {
+	}
 }

@@ -18,6 +18,7 @@ public class PluginListInternal
 			"com.solsatra.android.GAND.GloftAN2P.PackageUtils.AudioListenerPlugin",
 			"com.solsatra.android.GAND.GloftAN2P.PackageUtils.QALogsPlugin",
 			"com.solsatra.android.GAND.GloftAN2P.PackageUtils.AdBlockerPlugin",
-			"com.solsatra.android.GAND.GloftAN2P.PackageUtils.SensorPlugin"
+			"com.solsatra.android.GAND.GloftAN2P.PackageUtils.SensorPlugin",
+			"com.solsatra.android.GAND.GloftAN2P.PackageUtils.WifiInfoPlugin"
 		};
 }

@@ -19,9 +19,8 @@ import com.solsatra.android.GAND.GloftAN2P.solsatra.AppLogger;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.analytics.EventSchema;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.analytics.GlotSession;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.ayce.core.AyceManager;
-import com.solsatra.android.GAND.GloftAN2P.solsatra.config.ConfigHelper;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.config.FeatureConfig;
-import com.solsatra.android.GAND.GloftAN2P.solsatra.config.TrackingConstants;
+import com.solsatra.android.GAND.GloftAN2P.solsatra.config.GameConfig;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.time.Clock;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.util.PrefsWriter;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.util.Settings;
@@ -102,7 +101,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         String gameVersion = Settings.getInstance().getString("MIDlet-Version");
         String partnerId = Settings.getInstance().getString("PARTNER-ID");
         String operationId = Settings.getInstance().getString("OPERATION-ID");
-        String wrapperConfigVersion = ConfigHelper.getWrapperConfigVersion();
+        String wrapperConfigVersion = FeatureConfig.getConfigVersion();
 
         if(TextUtils.isEmpty(partnerId) || partnerId.equals("0")){
             AppLogger.error(logTag, "PARTNER_ID: " + partnerId);
@@ -124,15 +123,15 @@ public class CheckTimeReceiver extends BroadcastReceiver
             
             if(tracker != null)
             {
-                AppLogger.log(logTag, "trackSession " + tracker.getId() + "ClientID: " + clientId + " IGPCode: " + igpCode
+                AppLogger.log(logTag, "trackSession " + tracker.getSessionId() + "ClientID: " + clientId + " IGPCode: " + igpCode
                         + "PurchaseId: " + purchaseId + " Interaction: " + iType + " timeSpent: " + timeSpent);
                 tracker.trackEvent(
-                        TrackingConstants.SESSION_EVENT_ID,
+                        GameConfig.idOne,
                         wrapperConfigVersion,
                         "valid",
                         iType,
                         lPurchaseId,
-                        tracker.getId(),
+                        tracker.getSessionId(),
                         "active",
                         nSecond,
                         wrapperVersion
@@ -219,10 +218,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
 
             if(tracker != null)
             {
-                AppLogger.log(logTag, "trackSession " + tracker.getId() + " ClientID: " + clientId + " IGPCode: " + igpCode
+                AppLogger.log(logTag, "trackSession " + tracker.getSessionId() + " ClientID: " + clientId + " IGPCode: " + igpCode
                         + "PurchaseId: " + purchaseId + " Interaction: " + iType + " timeSpent: " + timeSpent + "  operationID: " + operationId + "    userID: " + userId);
 
-                tracker.track(10001, Clock.getTimestamp(), UUID.randomUUID().toString(), 10001, purchaseId, iType, tracker.getId(), nSecond, "valid", "active", sub_client_id);
+                tracker.trackTitanEvent(10001, Clock.currentTime(), UUID.randomUUID().toString(), 10001, purchaseId, iType, tracker.getSessionId(), nSecond, "valid", "active", sub_client_id);
                 AppLogger.log(logTag, "End trackSession");
             }
             else
@@ -388,10 +387,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 {
                                     tracker.resume();
                                     if (FeatureConfig.isTitanTracking()) {
-                                        reportAlphaTracking(context, TrackingConstants.INTERACTION_RESUME, 0, false, "valid", "active", subClientId);
+                                        reportAlphaTracking(context, GameConfig.idTwo, 0, false, "valid", "active", subClientId);
                                     }
                                     else {
-                                        reportTracking(context, TrackingConstants.INTERACTION_RESUME, 0, false, "valid", "active");
+                                        reportTracking(context, GameConfig.idTwo, 0, false, "valid", "active");
                                     }
                                 }
                             }
@@ -435,10 +434,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 timeSpent = roundToInterval(timeSpent);
                                 tracker.pause();
                                 if (FeatureConfig.isTitanTracking()) {
-                                    reportAlphaTracking(context, TrackingConstants.INTERACTION_PAUSE, timeSpent, false, "valid", "active", subClientId);
+                                    reportAlphaTracking(context, GameConfig.idThree, timeSpent, false, "valid", "active", subClientId);
                                 }
                                 else {
-                                    reportTracking(context, TrackingConstants.INTERACTION_PAUSE, timeSpent, false, "valid", "active");
+                                    reportTracking(context, GameConfig.idThree, timeSpent, false, "valid", "active");
                                 }
                             }
                             else
@@ -494,10 +493,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                     // Close is reported with isTrackNow true, so it goes through the job or
                     // service instead of the inline session.
                     if (FeatureConfig.isTitanTracking()) {
-                        reportAlphaTracking(context, TrackingConstants.INTERACTION_CLOSE, timeSpent, true, "valid", "active", subClientId);
+                        reportAlphaTracking(context, GameConfig.idFour, timeSpent, true, "valid", "active", subClientId);
                     }
                     else {
-                        reportTracking(context, TrackingConstants.INTERACTION_CLOSE, timeSpent, true, "valid", "active");
+                        reportTracking(context, GameConfig.idFour, timeSpent, true, "valid", "active");
                     }
                 }
             }

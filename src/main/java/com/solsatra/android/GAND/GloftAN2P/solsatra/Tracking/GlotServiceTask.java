@@ -41,7 +41,7 @@ class GlotServiceTask implements Runnable {
 		if (FeatureConfig.isTitanTracking()){
 			// Read before the event is built so the label is current. It is only refreshed on the
 			// Titan path; otherwise the previous value stays.
-			this.service.extraLabel = Settings.getInstance().getValue("SUB-CLIENT-ID");
+			this.service.extraLabel = Settings.getInstance().getString("SUB-CLIENT-ID");
 			tracking = GlotSession.getInstance(this.service.clientId, this.service.igpCode, "0", EventSchema.getEventSchema(), deviceUuid,this.service.service,this.service.partnerId);
 		} else {
 			tracking = GlotSession.getInstance(this.service.clientId, this.service.igpCode, "0", EventSchema.getEventSchema(), deviceUuid);

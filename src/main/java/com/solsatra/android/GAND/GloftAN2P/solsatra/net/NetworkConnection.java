@@ -1,0 +1,4 @@
+package com.solsatra.android.GAND.GloftAN2P.solsatra.net;
+
+public interface NetworkConnection extends Connection {
+}
