@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.android.GAND.GloftAN2P.GLUtils.TopLayer;
 
+import java.util.Locale;
+
 /**
  * Hosts one WebView popup inside a full-size container added to the manager's parent layout; the
  * boolean flags track the page and its visibility between the page callbacks and show/hide calls.
@@ -121,7 +123,8 @@ public class PopUpsViewComponent {
     }
 
     private void onPageFinished2(PageWebViewClient pageWebViewClient, WebView view, String url) {
-        if (pageWebViewClient.ignoreFinish) {
+        // A failed load still gets this callback; onLoadFailed has already reported it.
+        if (pageWebViewClient.ignoreFinish || pageWebViewClient.hasError) {
             return;
         }
         PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getValue());
@@ -261,6 +264,8 @@ public class PopUpsViewComponent {
             // not that the page finished.
             destroyWebView();
             createWebView();
+            // The fresh view has no page yet: onPageFinished2 shows it once its page has loaded.
+            pageReady = false;
 
             if (null != webView) {
                 PopUpsBridgeClass.Log(1, "PopUpsViewComponent.ShowComponent() loading file",
@@ -289,8 +294,8 @@ public class PopUpsViewComponent {
 
             @Override
             public void run() {
-                // pageReady is not reset here, so a ready state from an earlier page lets this
-                // show the fresh view right away.
+                // A show resets pageReady for its fresh view, so this shows it only once its page
+                // has loaded.
                 if(pageReady) {
                     if(true == show) {
                         PopUpsBridgeClass.Log(1, "PopUpsViewComponent.ShowComponent() runOnUiThread: show: true",
@@ -319,7 +324,7 @@ public class PopUpsViewComponent {
 
     public void onControllerEvent2(int button, double value) {
         // Example: button 3, value 0.5 gives "onControllerEvent(3, 0.500000)".
-        executeScript(String.format("onControllerEvent(%d, %f)", button, value));
+        executeScript(String.format(Locale.US, "onControllerEvent(%d, %f)", button, value));
     }
 
     public void setBounds(int padding_left, int padding_top, int width, int height) {

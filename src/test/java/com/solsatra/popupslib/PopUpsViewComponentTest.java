@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class PopUpsViewComponentTest {
     private static final String URL = "file:///android_asset/popup.html";
@@ -65,6 +67,35 @@ public class PopUpsViewComponentTest {
         assertEquals("https://store.example/item", PopUpsBridgeClass.lastAssetTracking);
         assertEquals(PopUpsManager.ViewState.E_VS_INVISIBLE.getValue(), PopUpsBridgeClass.lastViewState);
         assertEquals(View.GONE, webView().getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadReportsTheErrorAndStaysHidden() {
+        component.setBounds(0, 0, 100, 100);
+        component.showComponent(true, URL);
+        WebView failed = webView();
+        WebViewClient client = shadowOf(failed).getWebViewClient();
+        PopUpsBridgeClass.lastViewState = PopUpsManager.ViewState.E_VS_INVISIBLE.getValue();
+        PopUpsBridgeClass.lastErrorMessage = PopUpsManager.PopUpsError.E_SUCCESSFUL.getValue();
+        client.onReceivedError(failed, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", URL);
+        client.onPageFinished(failed, URL);
+        assertEquals(PopUpsManager.PopUpsError.E_UNDEFINED.getValue(), PopUpsBridgeClass.lastErrorMessage);
+        assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(PopUpsManager.ViewState.E_VS_INVISIBLE.getValue(), PopUpsBridgeClass.lastViewState);
+    }
+
+    @Test
+    public void controllerEventsKeepADecimalPointInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            component.setBounds(0, 0, 100, 100);
+            component.showComponent(true, URL);
+            component.onControllerEvent2(3, 0.5);
+            assertEquals("javascript:onControllerEvent(3, 0.500000)", shadowOf(webView()).getLastLoadedUrl());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

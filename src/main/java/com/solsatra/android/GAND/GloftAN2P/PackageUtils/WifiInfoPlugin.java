@@ -182,9 +182,9 @@ public class WifiInfoPlugin implements Plugin {
 				boolean isAvailable = false;
 				if(!wifi.SSID.isEmpty()				) { buf.put("SSID",		wifi.SSID);	 isAvailable =true;}
 				if(!wifi.BSSID.isEmpty()			) { buf.put("BSSID",		wifi.BSSID); isAvailable =true;}
-				// venueName exists only from API 23.
+				// venueName exists only from API 23, and may be null there.
 				if(Build.VERSION.SDK_INT >= 23){
-					String venue = wifi.venueName.toString();
+					String venue = wifi.venueName == null ? "" : wifi.venueName.toString();
 					if(!venue.isEmpty()					) { buf.put("Venue",		venue);		 isAvailable =true;}
 				}
 				if(isAvailable) {
@@ -254,6 +254,9 @@ public class WifiInfoPlugin implements Plugin {
 	
 	public void destroy() 
 	{
+		// The receiver is registered on this activity, which must not outlive it.
+		UnregisterScannerReceiver();
+		activity = null;
 	}
 	
 	/**
@@ -274,7 +277,7 @@ public class WifiInfoPlugin implements Plugin {
 		}
 		
 		UnregisterScannerReceiver();
-		paused = false;
+		scannerEnabled = false;
 		scannerStatus = WIFI_SCANNER_OFF;
 		// Reports OFF with "{}" so the receiving side sees the stop.
 		JNIBridge.SetWifiScannerResult(scannerStatus, "{}");

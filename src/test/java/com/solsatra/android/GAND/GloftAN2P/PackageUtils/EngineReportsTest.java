@@ -34,9 +34,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class EngineReportsTest {
 
-    private static ScanResult scanned(String ssid, String bssid) {
+    private static ScanResult scanned(String ssid, String bssid, String venue) {
         ScanResult result = ShadowScanResult.newInstance(ssid, bssid, "[WPA2]", -50, 2412);
-        result.venueName = "";
+        result.venueName = venue;
         return result;
     }
 
@@ -72,7 +72,7 @@ public class EngineReportsTest {
         shadowOf(wifi).setConnectionInfo(connected);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(wifi).setScanResults(Arrays.asList(scanned("zeta", "aa:aa:aa:aa:aa:02"), scanned("alpha", "aa:aa:aa:aa:aa:01")));
+        shadowOf(wifi).setScanResults(Arrays.asList(scanned("zeta", "aa:aa:aa:aa:aa:02", ""), scanned("alpha", "aa:aa:aa:aa:aa:01", null)));
         JNIBridge.wifiScannerJson = null;
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -81,6 +81,7 @@ public class EngineReportsTest {
         assertTrue(running.getJSONObject("connected_wifi").getString("SSID").contains("home"));
         JSONArray available = running.getJSONArray("available_wifis");
         assertEquals("alpha", available.getJSONObject(0).getString("SSID"));
+        assertFalse(available.getJSONObject(0).has("Venue"));
         assertEquals("zeta", available.getJSONObject(1).getString("SSID"));
         disableAndExpectOff();
 

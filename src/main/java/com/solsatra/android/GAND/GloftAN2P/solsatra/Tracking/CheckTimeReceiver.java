@@ -343,7 +343,13 @@ public class CheckTimeReceiver extends BroadcastReceiver
         subClientId = Settings.getInstance().getString("SUB-CLIENT-ID");
         
         // The session is created before branching so the resume, pause and report paths find it
-        // set.
+        // set. A Titan session carries the alpha-tracking service and partner id, as in
+        // reportAlphaTracking.
+        if(tracker == null && FeatureConfig.isTitanTracking()) {
+            String partnerId = Settings.getInstance().getString("PARTNER-ID");
+            tracker = GlotSession.create(clientId, igpCode, "0", EventSchema.getEventSchema(), "", "alpha-tracking",
+                    TextUtils.isEmpty(partnerId) || partnerId.equals("0") ? "tim" : partnerId);
+        }
         if(tracker == null)
             tracker = GlotSession.create(clientId, igpCode, "0", EventSchema.getEventSchema(), "");
 
@@ -432,7 +438,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 }
                                 AppLogger.log(logTag, "Time spent: " + timeSpent);
                                 timeSpent = roundToInterval(timeSpent);
-                                tracker.pause();
+                                // With no session yet, the report below creates one and still
+                                // records the pause.
+                                if(tracker != null)
+                                    tracker.pause();
                                 if (FeatureConfig.isTitanTracking()) {
                                     reportAlphaTracking(context, GameConfig.idThree, timeSpent, false, "valid", "active", subClientId);
                                 }

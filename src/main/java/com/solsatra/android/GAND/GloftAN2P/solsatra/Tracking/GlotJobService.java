@@ -93,9 +93,11 @@ public class GlotJobService extends JobService
             worker = new Thread(new JobFinishTask(this, params));
             worker.start();
             AppLogger.log(logTag, "on start job: " +params.getJobId());
+            // Returning true tells the scheduler the work continues after this method returns.
+            return true;
         }
-        // Returning true tells the scheduler the work continues after this method returns.
-        return true;
+        // With tracking off no worker runs, so the job is already finished.
+        return false;
     }
 
     @Override

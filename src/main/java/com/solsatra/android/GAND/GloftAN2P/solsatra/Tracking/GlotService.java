@@ -75,9 +75,14 @@ public class GlotService extends IntentService
             Clock.init(this);
             AppLogger.log(logTag, "setContext ");
             // The task receives this service, so every field above must be set before the thread
-            // starts.
+            // starts, and the next intent waits for it before overwriting them.
             worker = new Thread(new GlotServiceTask(this));
             worker.start();
+            try {
+                worker.join(timeoutMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

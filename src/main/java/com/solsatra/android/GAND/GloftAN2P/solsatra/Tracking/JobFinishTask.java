@@ -28,10 +28,10 @@ class JobFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		// With no client id nothing is tracked, and this return also skips the jobFinished call at
-		// the end.
+		// With no client id nothing is tracked, but the job is still reported as finished.
 		if(this.service.clientId==null || this.service.clientId.isEmpty()) {
 			AppLogger.debug("AYCE_GlotJobService", "Invalid client id: null or empty. Tracking data will not be recorded.");
+			this.service.jobFinished(this.parameters, false);
 			return;
 		}
 		if (this.service.igpCode == null || this.service.igpCode.isEmpty()) {

@@ -32,12 +32,11 @@ public class StreamConnectionImpl implements StreamConnection {
 	}
 
 	@Override
-	public InputStream openInputStream() {
+	public InputStream openInputStream() throws IOException {
 
 		try {
-			// The request goes out here. Any failure, including a connection left null by the
-			// constructor, is only logged and ends in a null return, so callers must check for
-			// null.
+			// The request goes out here. Any failure, including an error status or a connection
+			// left null by the constructor, is logged and thrown as an IOException.
 			InputStream inputStream = new BufferedInputStream(connection.getInputStream());
 			
 			// available() counts only bytes readable without blocking, not the response length.
@@ -47,12 +46,12 @@ public class StreamConnectionImpl implements StreamConnection {
 			
 		} catch (UnknownHostException e) {
 			Log.d("StreamConnectionImpl","UnknownHostException");
+			throw e;
 		} catch (Exception e) {
 			Log.d("StreamConnectionImpl","Exception");													
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
-		
-		return null;
 	}
 
 	/**
@@ -100,7 +99,7 @@ public class StreamConnectionImpl implements StreamConnection {
 		Log.d("StreamConnectionImpl","url:"+url);
 	
 		// If the URL is malformed or cannot be opened, the connection stays null and the error is
-		// only logged.
+		// logged; openInputStream then throws an IOException.
 		try {
 			URL urlObj = new URL(url);
 			connection = (HttpURLConnection) urlObj.openConnection();

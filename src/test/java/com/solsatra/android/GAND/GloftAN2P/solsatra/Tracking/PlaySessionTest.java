@@ -123,7 +123,7 @@ public class PlaySessionTest {
     @Test
     public void withTrackingOffTheDeferredReportStartsNoWork() {
         GlotJobService jobService = Robolectric.setupService(GlotJobService.class);
-        assertTrue(jobService.onStartJob(null));
+        assertFalse(jobService.onStartJob(null));
         assertNull(jobService.clientId);
 
         Intent report = new Intent(app, GlotService.class).putExtra("clientId", "client").putExtra("playTime", 90);

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftAN2P.solsatra.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
 import com.solsatra.android.GAND.GloftAN2P.solsatra.messaging.SimpleMessage;
@@ -43,6 +43,7 @@ public class NetAndMessagingTest {
                 in.transferTo(body);
             }
             assertEquals("method=GET", body.toString("UTF-8"));
+            assertThrows(IOException.class, new StreamConnectionImpl("http://127.0.0.1:" + server.getAddress().getPort() + "/missing")::openInputStream);
 
             for (int opener = 0; opener < 3; opener++) {
                 try {
@@ -61,8 +62,8 @@ public class NetAndMessagingTest {
     }
 
     @Test
-    public void aMalformedUrlGivesNoStream() {
-        assertNull(new StreamConnectionImpl("not a url").openInputStream());
+    public void aMalformedUrlGivesAnIOExceptionAndNoStream() {
+        assertThrows(IOException.class, new StreamConnectionImpl("not a url")::openInputStream);
     }
 
     @Test
