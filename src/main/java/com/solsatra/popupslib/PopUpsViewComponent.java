@@ -55,8 +55,6 @@ public class PopUpsViewComponent {
         // before calling this method.
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient() {
-            public void citrus() {}
-
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 PopUpsBridgeClass.Log(1, consoleMessage.message() + " -- From line " + consoleMessage.lineNumber(),
@@ -290,8 +288,6 @@ public class PopUpsViewComponent {
         }
 
         manager.getActivity().runOnUiThread(new Runnable() {
-            public void citrus() {}
-
             @Override
             public void run() {
                 // A show resets pageReady for its fresh view, so this shows it only once its page
@@ -332,8 +328,6 @@ public class PopUpsViewComponent {
         // when a container exists.
         bounds = new LayoutBounds(padding_left, padding_top, width, height);
         manager.getActivity().runOnUiThread(new Runnable() {
-            public void citrus() {}
-
             @Override
             public void run() {
                 if(container != null) {
@@ -367,8 +361,6 @@ public class PopUpsViewComponent {
         // exists when it runs.
         final String javascript = "javascript:" + szJS;
         manager.getActivity().runOnUiThread(new Runnable() {
-            public void citrus() {}
-
             @Override
             public void run() {
                 if(webView != null) {
@@ -392,14 +384,10 @@ public class PopUpsViewComponent {
 
         final String javascript = "javascript:" + szJS;
         webView.post(new Runnable() {
-            public void citrus() {}
-
             @Override
             public void run() {
 
                 webView.evaluateJavascript(javascript, new ValueCallback() {
-                    public void citrus() {}
-
                     @Override
                     public void onReceiveValue(Object o) {
                         handleResult((String)o);
@@ -452,8 +440,6 @@ public class PopUpsViewComponent {
         return false;
     }
 
-    public void citrus() {}
-
     public void hideComponent() {
         showComponent(false, "");
         try {
@@ -491,8 +477,6 @@ public class PopUpsViewComponent {
 
         public boolean hasError = false;
         public boolean ignoreFinish = false;
-
-        public void citrus() {}
 
         @Override
         public void onPageFinished(WebView view, String url) {

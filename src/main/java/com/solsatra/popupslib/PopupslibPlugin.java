@@ -42,7 +42,4 @@ public class PopupslibPlugin implements Plugin {
         // false reports that no activity result was consumed.
         return false;
     }
-
-    @Override
-    public void citrus() {}
 }

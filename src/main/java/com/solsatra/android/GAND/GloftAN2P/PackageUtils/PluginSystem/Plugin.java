@@ -18,7 +18,4 @@ public interface Plugin {
 	boolean onActivityResult(int requestCode, int resultCode, Intent data);
 	void stop();
 	void destroy();
-
-	default void citrus() {
-	}
 }

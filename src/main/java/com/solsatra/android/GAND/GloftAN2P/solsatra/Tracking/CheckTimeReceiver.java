@@ -50,8 +50,6 @@ public class CheckTimeReceiver extends BroadcastReceiver
      */
     private static int jobIdCounter = 0;
 
-    public void citrus() {}
-
     /**
      * Counts from boot, including deep sleep, so stored spans are not affected by changes to the
      * device clock. They do not carry across a reboot.

@@ -33,8 +33,6 @@ public class GlotJobService extends JobService
     private Thread worker = null;
     String subClientId = "";
 
-    public void citrus() {}
-
     @Override
     public void onCreate()
     {

@@ -34,8 +34,6 @@ public class GlotService extends IntentService
     String service = null;
     String extraLabel = "";
 
-    public void citrus() {}
-
     public GlotService()
     {
         super("GlotService");

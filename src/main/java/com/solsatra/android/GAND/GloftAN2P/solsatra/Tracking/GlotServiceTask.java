@@ -21,8 +21,6 @@ class GlotServiceTask implements Runnable {
 		this.service = service;
 	}
 
-	public void citrus() {}
-
 	@Override
 	public void run(){
 		AppLogger.debug("AYCE_GlotService", "run() ");

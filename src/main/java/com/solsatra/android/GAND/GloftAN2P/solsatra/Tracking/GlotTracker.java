@@ -142,6 +142,4 @@ public class GlotTracker {
     public void release() {
         this.session.release();
     }
-
-    public void citrus() {}
 }

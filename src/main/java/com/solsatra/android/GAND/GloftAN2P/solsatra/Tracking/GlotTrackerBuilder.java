@@ -61,8 +61,6 @@ public class GlotTrackerBuilder {
         return this;
     }
 
-    public void citrus() {}
-
     public GlotTrackerBuilder setItemId(String itemId) {
         this.itemId = itemId;
         return this;

@@ -24,8 +24,6 @@ class JobFinishTask implements Runnable {
 		this.parameters = parameters;
 	}
 
-	public void citrus() {}
-
 	@Override
 	public void run() {
 		// With no client id nothing is tracked, but the job is still reported as finished.

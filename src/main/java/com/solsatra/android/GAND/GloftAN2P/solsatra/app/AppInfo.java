@@ -20,8 +20,5 @@ public interface AppInfo {
 	public long getLastModified();
 
 	public String getPath();
-
-	default void citrus() {
-	}
 	
 }

@@ -76,10 +76,6 @@ public class FullScreenInterfaceConfig
         this.contentImageError = contentImageError;
     }
 
-    public void citrus()
-    {
-    }
-
     public String getContentImageLocked()
     {
         AppLogger.debug(logTag, "FullScreenInterfaceConfig - getContentImage_Locked: " + this.contentImageLocked);

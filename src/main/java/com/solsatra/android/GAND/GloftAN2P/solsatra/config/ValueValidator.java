@@ -84,10 +84,6 @@ public class ValueValidator
         return matcher.matches();
     }
 
-    public void citrus()
-    {
-    }
-
     public boolean isAlignment(String value)
     {
         matcher = alignPattern.matcher(value);

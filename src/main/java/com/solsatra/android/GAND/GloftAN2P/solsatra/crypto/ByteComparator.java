@@ -10,7 +10,4 @@ public interface ByteComparator {
 	public final static int EQUAL = 0;
 
 	int compare(byte[] array1, byte[] array2);
-
-	default void citrus() {
-	}
 }

@@ -13,9 +13,6 @@ public interface CryptoEngine  {
 
 	int processBlock() throws CryptoException;
 
-	default void citrus() {
-	}
-
     byte[] getOutput() throws CryptoException;
 
     int getOutputLength() throws CryptoException;

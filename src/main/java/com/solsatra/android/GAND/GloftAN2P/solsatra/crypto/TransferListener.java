@@ -11,7 +11,4 @@ public interface TransferListener {
 	void onProgress(Downloader downloader, int progress);
 
 	void onFinished(Downloader downloader, int result);
-	
-	default void citrus() {
-	}
 }

@@ -7,7 +7,4 @@ public interface Verifier {
 
 	boolean verify(byte[] data);
 
-	default void citrus() {
-	}
-
 }

@@ -18,8 +18,6 @@ class AllPackagesSaveTask extends Thread {
 		this.value = value;
 	}
 
-	public void citrus() {}
-
 	@Override
 	public void run() {
 		synchronized (outer.solsatraPackages) {

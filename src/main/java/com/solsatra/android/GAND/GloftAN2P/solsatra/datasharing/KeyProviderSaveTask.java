@@ -18,8 +18,6 @@ class KeyProviderSaveTask extends Thread {
 		this.value = value;
 	}
 
-	public void citrus() {}
-
 	@Override
 	public void run() {
 		// Locks the same package list as AllPackagesSaveTask, so the two kinds of save never run

@@ -9,8 +9,4 @@ public interface BinaryMessage extends Message {
 
 	public byte[] getPayload();
 	
-	@Override
-	default void citrus() {
-	}
-	
 }

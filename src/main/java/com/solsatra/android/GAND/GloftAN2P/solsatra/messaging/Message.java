@@ -13,7 +13,4 @@ public interface Message {
 
 	Date getTimestamp();
 	
-	default void citrus() {
-	}
-	
 }

@@ -24,8 +24,4 @@ public interface MessageConnection extends Connection {
 		
 	int getSegmentCount(Message message);
 	
-	@Override
-	default void citrus() {
-	}
-	
 }

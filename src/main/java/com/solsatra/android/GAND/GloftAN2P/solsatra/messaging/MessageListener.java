@@ -6,8 +6,5 @@ package com.solsatra.android.GAND.GloftAN2P.solsatra.messaging;
 public interface MessageListener {
 
 	void notifyIncoming(MessageConnection messageConnection);
-
-	default void citrus() {
-	}
 	
 }

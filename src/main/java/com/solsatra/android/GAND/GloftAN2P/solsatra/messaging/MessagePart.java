@@ -43,9 +43,6 @@ public class MessagePart {
 		return null;
 	}
 
-	public void citrus() {
-	}
-
 	public String getContentLocation() {
 		Log.d("MessagePart", "Not Implemented! " + "javax/wireless/messaging/MessagePart :: public  " + "getContentLocation()");
 		return null;

@@ -45,9 +45,5 @@ public interface MultipartMessage extends Message {
 	public void setContentType(String contentType);
 
 	public void setContentLocation(String contentLocation);
-
-	@Override
-	default void citrus() {
-	}
 	
 }

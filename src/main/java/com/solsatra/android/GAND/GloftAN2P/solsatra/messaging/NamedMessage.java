@@ -8,9 +8,5 @@ public interface NamedMessage extends Message {
 	public String getName();
 
 	public void setName(String name);
-
-	@Override
-	default void citrus() {
-	}
 	
 }

@@ -35,9 +35,5 @@ public class SimpleMessage implements NamedMessage {
 		// Returns the current time on each call, not the time the message was created.
 		return Calendar.getInstance().getTime();
 	}
-
-	@Override
-	public void citrus() {
-	}
 	
 }

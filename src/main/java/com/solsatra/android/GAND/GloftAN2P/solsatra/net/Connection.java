@@ -6,7 +6,4 @@ public interface Connection {
 
 	void close() throws IOException;
 
-	default void citrus() {
-	}
-
 }

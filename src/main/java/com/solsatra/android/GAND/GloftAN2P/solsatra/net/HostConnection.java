@@ -8,9 +8,5 @@ public interface HostConnection extends NetworkConnection {
 	public String getHost();
 	
 	public int getPort();
-
-	@Override
-	default void citrus() {
-	}
 	
 }

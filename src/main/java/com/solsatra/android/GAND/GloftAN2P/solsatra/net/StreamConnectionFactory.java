@@ -6,9 +6,5 @@ package com.solsatra.android.GAND.GloftAN2P.solsatra.net;
 public interface StreamConnectionFactory extends Connection {
 
 	StreamConnection createStreamConnection();
-
-	@Override
-	default void citrus() {
-	}
 	
 }

@@ -85,11 +85,6 @@ public class StreamConnectionImpl implements StreamConnection {
 		// Clearing the field makes a second close do nothing.
 		connection = null;
 	}
-
-	@Override
-	public void citrus() {
-	}
-
 	
 	/**
 	 * Prepares an HTTP GET connection for the given URL.

@@ -75,8 +75,5 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
 		return enableTls12(delegate.createSocket(address, port, localAddress, localPort));
 	}
-
-	public void citrus() {
-	}
 	
 }
