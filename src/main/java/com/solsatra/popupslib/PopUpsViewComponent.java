@@ -70,7 +70,7 @@ public class PopUpsViewComponent {
         // paint.
         webView.setBackgroundColor(Color.TRANSPARENT);
 
-        // The view starts hidden; only onPageFinished2 or the UI-thread step in showComponent
+        // The view starts hidden; only handlePageFinished or the UI-thread step in showComponent
         // makes it visible.
         webView.setVisibility(View.GONE);
         // Only API 11 to 20 render this view in software; other versions keep the default layer
@@ -99,7 +99,7 @@ public class PopUpsViewComponent {
             this.hideComponent();
     }
 
-    private void onPageStarted2(PageWebViewClient pageWebViewClient, WebView view, String url, Bitmap favicon) {
+    private void handlePageStarted(PageWebViewClient pageWebViewClient, WebView view, String url, Bitmap favicon) {
         PopUpsBridgeClass.Log(1, "navigating to " + url,
                 "D:/project/nitro2/trunk/trident/sources/libs/PopUpsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java",
                 362);
@@ -120,7 +120,7 @@ public class PopUpsViewComponent {
         return true;
     }
 
-    private void onPageFinished2(PageWebViewClient pageWebViewClient, WebView view, String url) {
+    private void handlePageFinished(PageWebViewClient pageWebViewClient, WebView view, String url) {
         // A failed load still gets this callback; onLoadFailed has already reported it.
         if (pageWebViewClient.ignoreFinish || pageWebViewClient.hasError) {
             return;
@@ -262,7 +262,7 @@ public class PopUpsViewComponent {
             // not that the page finished.
             destroyWebView();
             createWebView();
-            // The fresh view has no page yet: onPageFinished2 shows it once its page has loaded.
+            // The fresh view has no page yet: handlePageFinished shows it once its page has loaded.
             pageReady = false;
 
             if (null != webView) {
@@ -480,12 +480,12 @@ public class PopUpsViewComponent {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            PopUpsViewComponent.this.onPageFinished2(this, view, url);
+            PopUpsViewComponent.this.handlePageFinished(this, view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            PopUpsViewComponent.this.onPageStarted2(this, view, url, favicon);
+            PopUpsViewComponent.this.handlePageStarted(this, view, url, favicon);
         }
 
         @Override

@@ -29,11 +29,11 @@ public class PluginManager
 	 * Non-Plugin objects are discarded. init still runs when registerPlugin ignores a duplicate
 	 * name.
 	 */
-	private void loadPlugins(Activity activity, ViewGroup layout, String[] plugins)
+	private void loadPlugins(Activity activity, ViewGroup layout, String[] classNames)
 	{
-		for(int k=0; k < plugins.length; k++)
+		for(int k=0; k < classNames.length; k++)
 		{	
-			String className = plugins[k];
+			String className = classNames[k];
 			Class<?> clazz = null;
 			
 			try

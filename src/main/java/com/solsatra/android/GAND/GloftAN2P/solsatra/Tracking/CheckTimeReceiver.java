@@ -124,7 +124,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
                 AppLogger.log(logTag, "trackSession " + tracker.getSessionId() + "ClientID: " + clientId + " IGPCode: " + igpCode
                         + "PurchaseId: " + purchaseId + " Interaction: " + iType + " timeSpent: " + timeSpent);
                 tracker.trackEvent(
-                        GameConfig.idOne,
+                        GameConfig.sessionEventId,
                         wrapperConfigVersion,
                         "valid",
                         iType,
@@ -391,10 +391,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 {
                                     tracker.resume();
                                     if (FeatureConfig.isTitanTracking()) {
-                                        reportAlphaTracking(context, GameConfig.idTwo, 0, false, "valid", "active", subClientId);
+                                        reportAlphaTracking(context, GameConfig.interactionResume, 0, false, "valid", "active", subClientId);
                                     }
                                     else {
-                                        reportTracking(context, GameConfig.idTwo, 0, false, "valid", "active");
+                                        reportTracking(context, GameConfig.interactionResume, 0, false, "valid", "active");
                                     }
                                 }
                             }
@@ -441,10 +441,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 if(tracker != null)
                                     tracker.pause();
                                 if (FeatureConfig.isTitanTracking()) {
-                                    reportAlphaTracking(context, GameConfig.idThree, timeSpent, false, "valid", "active", subClientId);
+                                    reportAlphaTracking(context, GameConfig.interactionPause, timeSpent, false, "valid", "active", subClientId);
                                 }
                                 else {
-                                    reportTracking(context, GameConfig.idThree, timeSpent, false, "valid", "active");
+                                    reportTracking(context, GameConfig.interactionPause, timeSpent, false, "valid", "active");
                                 }
                             }
                             else
@@ -459,8 +459,8 @@ public class CheckTimeReceiver extends BroadcastReceiver
 
                     // The same request code with FLAG_UPDATE_CURRENT reuses one PendingIntent, so
                     // set() replaces any pending check instead of adding a second one.
-                    Intent mBroadCastIntent = new Intent(context, CheckTimeReceiver.class);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000, mBroadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent checkIntent = new Intent(context, CheckTimeReceiver.class);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000, checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     // The alarm wakes the device, so checks continue while it sleeps as long as
@@ -500,10 +500,10 @@ public class CheckTimeReceiver extends BroadcastReceiver
                     // Close is reported with isTrackNow true, so it goes through the job or
                     // service instead of the inline session.
                     if (FeatureConfig.isTitanTracking()) {
-                        reportAlphaTracking(context, GameConfig.idFour, timeSpent, true, "valid", "active", subClientId);
+                        reportAlphaTracking(context, GameConfig.interactionClose, timeSpent, true, "valid", "active", subClientId);
                     }
                     else {
-                        reportTracking(context, GameConfig.idFour, timeSpent, true, "valid", "active");
+                        reportTracking(context, GameConfig.interactionClose, timeSpent, true, "valid", "active");
                     }
                 }
             }

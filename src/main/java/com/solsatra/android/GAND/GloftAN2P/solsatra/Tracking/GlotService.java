@@ -32,7 +32,7 @@ public class GlotService extends IntentService
     String userId = null;
     String wrapperConfigVersion = null;
     String service = null;
-    String extraLabel = "";
+    String subClientId = "";
 
     public GlotService()
     {

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 /**
  * Runnable for GlotService. It follows the JobFinishTask flow, but the Titan event carries
- * "invalid" and a label read from Settings, and no job is finished afterwards.
+ * "invalid" and the sub client id read from Settings, and no job is finished afterwards.
  */
 class GlotServiceTask implements Runnable {
 	final GlotService	service;
@@ -37,9 +37,9 @@ class GlotServiceTask implements Runnable {
 		GlotSession tracking;
 		String deviceUuid = "";
 		if (FeatureConfig.isTitanTracking()){
-			// Read before the event is built so the label is current. It is only refreshed on the
-			// Titan path; otherwise the previous value stays.
-			this.service.extraLabel = Settings.getInstance().getString("SUB-CLIENT-ID");
+			// Read before the event is built so the sub client id is current. It is only refreshed on
+			// the Titan path; otherwise the previous value stays.
+			this.service.subClientId = Settings.getInstance().getString("SUB-CLIENT-ID");
 			tracking = GlotSession.getInstance(this.service.clientId, this.service.igpCode, "0", EventSchema.getEventSchema(), deviceUuid,this.service.service,this.service.partnerId);
 		} else {
 			tracking = GlotSession.getInstance(this.service.clientId, this.service.igpCode, "0", EventSchema.getEventSchema(), deviceUuid);
@@ -49,21 +49,21 @@ class GlotServiceTask implements Runnable {
 				 AppLogger.debug("AYCE_GlotService", " m_purchaseId: " + this.service.purchaseId + "m_iType: " + this.service.interactionType + " tracking.GetSessionID(): " + tracking.getSessionId() + " m_timeSpent: " + this.service.playTime +
 						 "s_operationID: " +this.service.operationId+ "\ts_userID: " +this.service.userId);
 				// The array order is the event layout. The sixth entry is the session id minus one
-				// when the type is idFour.
+				// when the type is interactionClose.
 				tracking.trackTitanEvent(
-						GameConfig.idOne,
+						GameConfig.sessionEventId,
 						new Object[]{
 								Long.valueOf(Clock.currentTime()),
 								UUID.randomUUID().toString(),
-								Integer.valueOf(GameConfig.idOne),
+								Integer.valueOf(GameConfig.sessionEventId),
 								Long.valueOf(this.service.purchaseId),
 								Integer.valueOf(this.service.interactionType),
-								GameConfig.idFour == this.service.interactionType ? (tracking.getSessionId()-1) : tracking.getSessionId(),// for type idFour the previous session id is reported
-								Integer.valueOf(this.service.playTime),"invalid", "active",  this.service.extraLabel});
+								GameConfig.interactionClose == this.service.interactionType ? (tracking.getSessionId()-1) : tracking.getSessionId(),// for a close the previous session id is reported
+								Integer.valueOf(this.service.playTime),"invalid", "active",  this.service.subClientId});
 				AppLogger.debug("AYCE_GlotService", "Stop GLOT tracking");
 			} else {
 				tracking.trackEvent(
-						GameConfig.idOne,
+						GameConfig.sessionEventId,
 						new Object[]{this.service.wrapperConfigVersion, "valid",
 								Integer.valueOf(this.service.interactionType),
 								Long.valueOf(this.service.purchaseId),

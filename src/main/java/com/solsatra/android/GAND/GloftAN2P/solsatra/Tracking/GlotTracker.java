@@ -75,11 +75,11 @@ public class GlotTracker {
     /**
      * The first argument is forwarded unchanged to whichever track method the Titan flag selects.
      */
-    public void send(int serverTimestamp, Object[] data) {
+    public void send(int eventId, Object[] data) {
         if (FeatureConfig.isTitanTracking()) {
-            this.session.trackTitanEvent(serverTimestamp, data);
+            this.session.trackTitanEvent(eventId, data);
         } else {
-            this.session.trackEvent(serverTimestamp, data);
+            this.session.trackEvent(eventId, data);
         }
     }
 
@@ -109,7 +109,7 @@ public class GlotTracker {
                     this.session.getSessionId(), sessionData, 0, this.currency};
         }
 
-        this.send(GameConfig.idOne, data);
+        this.send(GameConfig.sessionEventId, data);
 
         // keep processing queued events for one minute
         long deadline = SystemClock.elapsedRealtime() + 60000L;

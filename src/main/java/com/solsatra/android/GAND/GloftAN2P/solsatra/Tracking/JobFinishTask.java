@@ -50,17 +50,17 @@ class JobFinishTask implements Runnable {
 
 				// The array order is the event layout, so reordering or dropping entries changes
 				// what is reported.
-				tracking.trackTitanEvent(GameConfig.idOne, new Object[]{
+				tracking.trackTitanEvent(GameConfig.sessionEventId, new Object[]{
 						Long.valueOf(Clock.currentTime()),
 						UUID.randomUUID().toString(),
-						Integer.valueOf(GameConfig.idOne),
+						Integer.valueOf(GameConfig.sessionEventId),
 						Long.valueOf(this.service.purchaseId),
 						Integer.valueOf(this.service.interactionType),
-						this.service.interactionType == GameConfig.idFour ? (tracking.getSessionId()-1) : tracking.getSessionId(),// for type idFour the previous session id is reported
+						this.service.interactionType == GameConfig.interactionClose ? (tracking.getSessionId()-1) : tracking.getSessionId(),// for a close the previous session id is reported
 						Integer.valueOf(this.service.playTime), "valid", "active", this.service.subClientId});
 			} else {
 				tracking.trackEvent(
-						GameConfig.idOne,
+						GameConfig.sessionEventId,
 						new Object[]{this.service.wrapperConfigVersion, "valid",
 								Integer.valueOf(this.service.interactionType),
 								Long.valueOf(this.service.purchaseId),

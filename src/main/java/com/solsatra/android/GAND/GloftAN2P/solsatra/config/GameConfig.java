@@ -36,10 +36,10 @@ public class GameConfig
      * call and they are null or 0.
      */
     public static String storeId;
-    public static int idOne;
-    public static int idTwo;
-    public static int idThree;
-    public static int idFour;
+    public static int sessionEventId;
+    public static int interactionResume;
+    public static int interactionPause;
+    public static int interactionClose;
     public static int idFive;
     public static int idSix;
     public static int idSeven;
@@ -81,11 +81,11 @@ public class GameConfig
         // so the non-titan default branch is taken.
         if (FeatureConfig.isTitanTracking())
         {
-            idOne = 10001;
+            sessionEventId = 10001;
             idSeven = 10003;
-            idTwo = 10006;
-            idThree = 10005;
-            idFour = 10004;
+            interactionResume = 10006;
+            interactionPause = 10005;
+            interactionClose = 10004;
             idFive = 10007;
             idSix = 10008;
             storeId = "CLIENT_ID_PLACEHOLDER";
@@ -93,23 +93,23 @@ public class GameConfig
         else
         {
             // The match ignores case, so "Kids" or "KIDS" also select this set. It differs from
-            // the default set only in idOne and storeId.
+            // the default set only in sessionEventId and storeId.
             if (FeatureConfig.getTrackingType().equalsIgnoreCase("kids"))
             {
-                idOne = 319319;
-                idTwo = 303610;
-                idThree = 303611;
-                idFour = 303612;
+                sessionEventId = 319319;
+                interactionResume = 303610;
+                interactionPause = 303611;
+                interactionClose = 303612;
                 idFive = 356392;
                 idSix = 356393;
                 storeId = "KIDS_CLIENT_ID_PLACEHOLDER";
             }
             else
             {
-                idOne = 303609;
-                idTwo = 303610;
-                idThree = 303611;
-                idFour = 303612;
+                sessionEventId = 303609;
+                interactionResume = 303610;
+                interactionPause = 303611;
+                interactionClose = 303612;
                 idFive = 356392;
                 idSix = 356393;
                 storeId = "CLIENT_ID_PLACEHOLDER";

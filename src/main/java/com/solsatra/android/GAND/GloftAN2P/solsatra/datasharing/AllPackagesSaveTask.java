@@ -8,28 +8,28 @@ import com.solsatra.android.GAND.GloftAN2P.solsatra.AppLogger;
  * Thread that writes one key/value pair to the provider of every package in the shared list.
  */
 class AllPackagesSaveTask extends Thread {
-	final DataSharer outer;
+	final DataSharer sharer;
 	final String key;
 	final String value;
 
-	AllPackagesSaveTask(DataSharer outer, String key, String value) {
-		this.outer = outer;
+	AllPackagesSaveTask(DataSharer sharer, String key, String value) {
+		this.sharer = sharer;
 		this.key = key;
 		this.value = value;
 	}
 
 	@Override
 	public void run() {
-		synchronized (outer.solsatraPackages) {
+		synchronized (sharer.solsatraPackages) {
 				AppLogger.debug("DataSharing", "Start  Save " + key + " with value " + value);
 				// The size is read once, so the list must only change while this lock is held.
-				int size = outer.solsatraPackages.size();
+				int size = sharer.solsatraPackages.size();
 				AppLogger.debug("DataSharing", "Number of solsatra package:" + size);
 				for (int i = 0; i < size; i ++) {
-					AppLogger.debug("DataSharing", "solsatraPackages:" + outer.solsatraPackages.get(i));
+					AppLogger.debug("DataSharing", "solsatraPackages:" + sharer.solsatraPackages.get(i));
 					// Each list entry is used directly as the provider authority.
-					Uri uri = Uri.parse("content://" + outer.solsatraPackages.get(i) + "/key/");
-					outer.saveToProvider(uri, key, value);
+					Uri uri = Uri.parse("content://" + sharer.solsatraPackages.get(i) + "/key/");
+					sharer.saveToProvider(uri, key, value);
 				}
 		}
 	}

@@ -52,12 +52,12 @@ public class GlotTrackerTest {
 
     @Test
     public void sendReachesTheSessionAsANonTitanEvent() {
-        tracker("1").send(GameConfig.idOne, new Object[] {"payload"});
+        tracker("1").send(GameConfig.sessionEventId, new Object[] {"payload"});
         assertTrue(delivered().isEmpty());
 
         tracker.flush();
         assertEquals(1, delivered().size());
-        assertTrue(delivered().get(0).startsWith("glot event " + GameConfig.idOne));
+        assertTrue(delivered().get(0).startsWith("glot event " + GameConfig.sessionEventId));
         assertTrue(delivered().get(0).endsWith("[payload]"));
     }
 
@@ -84,7 +84,7 @@ public class GlotTrackerTest {
 
         assertEquals(1, delivered().size());
         String event = delivered().get(0);
-        assertTrue(event.startsWith("glot event " + GameConfig.idOne));
+        assertTrue(event.startsWith("glot event " + GameConfig.sessionEventId));
         assertTrue(event.endsWith("[0.99, store, " + GameConfig.idFive + ", 77, " + event.split(" ")[4] + ", data, 0, EUR]"));
     }
 }

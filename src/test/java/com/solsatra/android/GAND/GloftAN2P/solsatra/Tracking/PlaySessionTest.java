@@ -104,7 +104,7 @@ public class PlaySessionTest {
         assertEquals(GlotJobService.class.getName(), job.getService().getClassName());
         assertEquals(Settings.getInstance().getClientId(), job.getExtras().getString("clientId"));
         assertEquals(12345L, job.getExtras().getLong("purchaseId"));
-        assertEquals(GameConfig.idFour, job.getExtras().getInt("iType"));
+        assertEquals(GameConfig.interactionClose, job.getExtras().getInt("iType"));
         assertEquals(90, job.getExtras().getInt("playTime"));
     }
 

@@ -23,8 +23,8 @@ public class ConfigTest {
         assertFalse(FeatureConfig.isTitanTracking());
         assertEquals("", FeatureConfig.getTrackingType());
         assertFalse(FeatureConfig.hasTimeControl());
-        assertEquals(303609, GameConfig.idOne);
-        assertEquals(303612, GameConfig.idFour);
+        assertEquals(303609, GameConfig.sessionEventId);
+        assertEquals(303612, GameConfig.interactionClose);
         assertEquals(51905, GameConfig.idSeven);
         assertEquals("CLIENT_ID_PLACEHOLDER", Settings.getInstance().getClientId());
     }
