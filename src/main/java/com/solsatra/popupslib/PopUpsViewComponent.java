@@ -76,7 +76,7 @@ public class PopUpsViewComponent {
         // Only API 11 to 20 render this view in software; other versions keep the default layer
         // type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            webView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -172,9 +172,7 @@ public class PopUpsViewComponent {
             webView = null;
         }
 
-        if (webViewClient != null) {
-            webViewClient   = null;
-        }
+        webViewClient = null;
     }
 
     RelativeLayout.LayoutParams webViewParams;
@@ -228,9 +226,9 @@ public class PopUpsViewComponent {
      * not shown.
      */
     public int getViewState() {
-        if(webView != null && visible == true)
+        if(webView != null && visible)
             return PopUpsManager.ViewState.E_VS_VISIBLE.getValue();
-        else if((webView != null && componentShown == false && pageReady) || navigating || !pageReady)
+        else if((webView != null && !componentShown && pageReady) || navigating || !pageReady)
             return PopUpsManager.ViewState.E_VS_INVISIBLE.getValue();
         else
             return PopUpsManager.ViewState.E_VS_UNDEFINED.getValue();
@@ -279,8 +277,6 @@ public class PopUpsViewComponent {
             }
         }
 
-        int visibility = webView.getVisibility();
-
         if (!show) {
             // Hiding also swaps in a fresh, hidden WebView with no page loaded.
             destroyWebView();
@@ -293,7 +289,7 @@ public class PopUpsViewComponent {
                 // A show resets pageReady for its fresh view, so this shows it only once its page
                 // has loaded.
                 if(pageReady) {
-                    if(true == show) {
+                    if(show) {
                         PopUpsBridgeClass.Log(1, "PopUpsViewComponent.ShowComponent() runOnUiThread: show: true",
                                 "D:/project/nitro2/trunk/trident/sources/libs/PopUpsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java",
                                 218);
@@ -304,7 +300,7 @@ public class PopUpsViewComponent {
                     }
 
                     webView.setVisibility(show ? View.VISIBLE : View.GONE);
-                    componentShown = show ? true : false;
+                    componentShown = show;
                 } else {
                     PopUpsBridgeClass.Log(1, "setting visibility ",
                             "D:/project/nitro2/trunk/trident/sources/libs/PopUpsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java",
@@ -336,9 +332,6 @@ public class PopUpsViewComponent {
                     // The WebView must leave the old container before it is added to the new one,
                     // since a view can have only one parent.
                     container.removeView(webView);
-
-                    container = null;
-
 
                     container = new RelativeLayout(manager.getActivity());
                     container.setPadding(bounds.paddingLeft, bounds.paddingTop, 0, 0);
@@ -387,10 +380,10 @@ public class PopUpsViewComponent {
             @Override
             public void run() {
 
-                webView.evaluateJavascript(javascript, new ValueCallback() {
+                webView.evaluateJavascript(javascript, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(Object o) {
-                        handleResult((String)o);
+                    public void onReceiveValue(String value) {
+                        handleResult(value);
                     }
 
                     private void handleResult(String string) {
@@ -416,9 +409,7 @@ public class PopUpsViewComponent {
             container = null;
         }
 
-        if (webViewClient != null) {
-            webViewClient   = null;
-        }
+        webViewClient = null;
     }
 
     public void setBackgroundColor(int a, int r, int g, int b) {

@@ -30,6 +30,5 @@ public class HttpDirectProxySelector extends ProxySelector {
 	 * Failures are ignored, so nothing is retried or marked down.
 	 */
 	public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-		return;
 	}
 }

@@ -7,9 +7,9 @@ class ScaledImageView extends ImageView
 {
 	public ScaledImageView(Activity activity, int resId, int w, int h) 
 	{
-		super(activity); // Call base class constructor
+		super(activity);
 		setImageResource(resId);
-		setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+		setScaleType(ScaleType.CENTER_CROP);
 		setSize(w, h);
 	}
 	

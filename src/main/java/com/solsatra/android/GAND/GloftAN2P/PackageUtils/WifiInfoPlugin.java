@@ -122,7 +122,7 @@ public class WifiInfoPlugin implements Plugin {
 	}
 	
 	private static void UnregisterScannerReceiver() {
-		if(!scannerEnabled || !receiverRegistered || wifiManager == null || scanReceiver == null || !receiverRegistered) 
+		if(!scannerEnabled || !receiverRegistered || wifiManager == null || scanReceiver == null) 
 			return;
 		
 		activity.unregisterReceiver(scanReceiver);
@@ -142,8 +142,8 @@ public class WifiInfoPlugin implements Plugin {
 			boolean connected = mWifi.isConnected();
 			JSONObject buf = new JSONObject();
 			
-			if(!wifi.getSSID().isEmpty()	&&	connected) { buf.put("SSID",		wifi.getSSID());	connected = true;}
-			if(!wifi.getBSSID().isEmpty()	&& 	connected) { buf.put("BSSID",		wifi.getBSSID());	connected = true;}
+			if(!wifi.getSSID().isEmpty()	&&	connected) { buf.put("SSID",		wifi.getSSID());}
+			if(!wifi.getBSSID().isEmpty()	&& 	connected) { buf.put("BSSID",		wifi.getBSSID());}
 			
 			if(connected) {
 				// connected_wifi object will have: SSID, BSSID
@@ -230,7 +230,7 @@ public class WifiInfoPlugin implements Plugin {
 	public void init(Activity activity, ViewGroup layout)
 	{
 		// Assigns the static field, shared by every instance.
-		this.activity = activity;
+		WifiInfoPlugin.activity = activity;
 	}
 
 	public void pause() 

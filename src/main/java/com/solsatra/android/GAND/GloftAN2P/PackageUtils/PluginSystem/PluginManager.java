@@ -76,13 +76,6 @@ public class PluginManager
 		}
 	}
 
-	private void checkPluginNames()
-	{
-		for(int i = 0; i < pluginNames.size(); i++)
-		{
-		}
-	}
-
 	public void pauseAll()
 	{
 		for(int i = 0; i < plugins.size(); i++)
@@ -96,7 +89,6 @@ public class PluginManager
 		// Internal plugins load first, so they come first in every dispatch.
 		loadPlugins(activity, layout, PluginListInternal.internalPluginClasses);
 		loadPlugins(activity, layout, PluginListExternal.externalPluginClasses);
-		checkPluginNames();
 	}
 
 	/**

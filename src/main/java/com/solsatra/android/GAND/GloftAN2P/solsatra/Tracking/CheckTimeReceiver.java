@@ -25,7 +25,6 @@ import com.solsatra.android.GAND.GloftAN2P.solsatra.time.Clock;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.util.PrefsWriter;
 import com.solsatra.android.GAND.GloftAN2P.solsatra.util.Settings;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -94,11 +93,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         String igpCode = Settings.getInstance().getString("GAME-IGP-CODE");
         String purchaseId = Settings.getInstance().getString("SHOP-PURCHASE-ID");
         String wrapperVersion = Settings.getInstance().getString("AYCE-WRAPPER-VERSION");
-        int ggi = Settings.getInstance().getInt("GAME-GGI");
-        int proId = Settings.getInstance().getInt("GAME-PRODUCT-ID");
-        String gameVersion = Settings.getInstance().getString("MIDlet-Version");
         String partnerId = Settings.getInstance().getString("PARTNER-ID");
-        String operationId = Settings.getInstance().getString("OPERATION-ID");
         String wrapperConfigVersion = FeatureConfig.getConfigVersion();
 
         if(TextUtils.isEmpty(partnerId) || partnerId.equals("0")){
@@ -304,8 +299,6 @@ public class CheckTimeReceiver extends BroadcastReceiver
 
     public static boolean isGameForeground(Context context) {
 
-        List<String> activeProcesses = new ArrayList<String>();
-
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // API 21 and up judge foreground by the importance of this package's process. Older
         // versions check the top activity of the front task.
@@ -319,11 +312,8 @@ public class CheckTimeReceiver extends BroadcastReceiver
             return false;
 
         } else {
-            ComponentName componentInfo = ((ActivityManager.RunningTaskInfo)am.getRunningTasks(1).get(0)).topActivity;
-            if(componentInfo.getPackageName().equals(context.getPackageName()))
-                return true;
-            else
-                return false;
+            ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
+            return componentInfo.getPackageName().equals(context.getPackageName());
         }
     }
     
@@ -385,7 +375,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 AppLogger.log(logTag, "Resumed game at time:" + resumeTime);
                                 PrefsWriter.get()
                                         .put("START_TIME_AYCE", resumeTime)
-                                        .put("PAUSE_TIME_AYCE", (long) 0)
+                                        .put("PAUSE_TIME_AYCE", 0)
                                         .apply();
                                 if(tracker != null)
                                 {
@@ -420,7 +410,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 AppLogger.log(logTag, "Paused game at time:" + pauseTime);
                                 PrefsWriter.get()
                                         .put("PAUSE_TIME_AYCE", pauseTime)
-                                        .put("START_TIME_AYCE",(long)0)
+                                        .put("START_TIME_AYCE", 0)
                                         .apply();
                                 // For example, started at 100000 and paused at 175000 gives 75000,
                                 // which is reported as 90 s after rounding.

@@ -53,22 +53,22 @@ class GlotServiceTask implements Runnable {
 				tracking.trackTitanEvent(
 						GameConfig.sessionEventId,
 						new Object[]{
-								Long.valueOf(Clock.currentTime()),
+								Clock.currentTime(),
 								UUID.randomUUID().toString(),
-								Integer.valueOf(GameConfig.sessionEventId),
-								Long.valueOf(this.service.purchaseId),
-								Integer.valueOf(this.service.interactionType),
+								GameConfig.sessionEventId,
+								this.service.purchaseId,
+								this.service.interactionType,
 								GameConfig.interactionClose == this.service.interactionType ? (tracking.getSessionId()-1) : tracking.getSessionId(),// for a close the previous session id is reported
-								Integer.valueOf(this.service.playTime),"invalid", "active",  this.service.subClientId});
+								this.service.playTime,"invalid", "active",  this.service.subClientId});
 				AppLogger.debug("AYCE_GlotService", "Stop GLOT tracking");
 			} else {
 				tracking.trackEvent(
 						GameConfig.sessionEventId,
 						new Object[]{this.service.wrapperConfigVersion, "valid",
-								Integer.valueOf(this.service.interactionType),
-								Long.valueOf(this.service.purchaseId),
-								Integer.valueOf(tracking.getSessionId()), "active",
-								Integer.valueOf(this.service.playTime),
+								this.service.interactionType,
+								this.service.purchaseId,
+								tracking.getSessionId(), "active",
+								this.service.playTime,
 								this.service.wrapperVersion});
 				AppLogger.debug("AYCE_GlotService", "Stop GLOT tracking");
 			}

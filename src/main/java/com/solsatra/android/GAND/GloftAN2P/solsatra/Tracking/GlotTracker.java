@@ -85,7 +85,6 @@ public class GlotTracker {
 
     public void sendAndWait(String storeCode, String sessionData) {
 
-        Settings.getInstance();
         int eventType;
         // The event type depends on whether Settings reports activation: idSix if activated,
         // idFive if not.

@@ -51,21 +51,21 @@ class JobFinishTask implements Runnable {
 				// The array order is the event layout, so reordering or dropping entries changes
 				// what is reported.
 				tracking.trackTitanEvent(GameConfig.sessionEventId, new Object[]{
-						Long.valueOf(Clock.currentTime()),
+						Clock.currentTime(),
 						UUID.randomUUID().toString(),
-						Integer.valueOf(GameConfig.sessionEventId),
-						Long.valueOf(this.service.purchaseId),
-						Integer.valueOf(this.service.interactionType),
+						GameConfig.sessionEventId,
+						this.service.purchaseId,
+						this.service.interactionType,
 						this.service.interactionType == GameConfig.interactionClose ? (tracking.getSessionId()-1) : tracking.getSessionId(),// for a close the previous session id is reported
-						Integer.valueOf(this.service.playTime), "valid", "active", this.service.subClientId});
+						this.service.playTime, "valid", "active", this.service.subClientId});
 			} else {
 				tracking.trackEvent(
 						GameConfig.sessionEventId,
 						new Object[]{this.service.wrapperConfigVersion, "valid",
-								Integer.valueOf(this.service.interactionType),
-								Long.valueOf(this.service.purchaseId),
-								Integer.valueOf(tracking.getSessionId()), "active",
-								Integer.valueOf(this.service.playTime),
+								this.service.interactionType,
+								this.service.purchaseId,
+								tracking.getSessionId(), "active",
+								this.service.playTime,
 								this.service.wrapperVersion});
 			}
 			AppLogger.debug("AYCE_GlotJobService", "Stop GLOT tracking");

@@ -24,7 +24,7 @@ class KeyProviderSaveTask extends Thread {
 		// at once.
 		synchronized (sharer.solsatraPackages) {
 			AppLogger.debug("DataSharing", "Saving " + key + " to local provider by calling get");
-			Uri uri = Uri.parse(("content://" + sharer.context.getPackageName() + ".solsatra.KeyProvider/key/"));
+			Uri uri = Uri.parse("content://" + sharer.context.getPackageName() + ".solsatra.KeyProvider/key/");
 			sharer.saveToProvider(uri, key, value);
 		}
 	}

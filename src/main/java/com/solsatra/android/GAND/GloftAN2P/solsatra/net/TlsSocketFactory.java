@@ -33,7 +33,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
 	 * handshake. A plain or null socket is returned unchanged.
 	 */
 	private Socket enableTls12(Socket socket) {
-		if (socket != null && (socket instanceof SSLSocket)) {
+		if (socket instanceof SSLSocket) {
 			((SSLSocket)socket).setEnabledProtocols(new String[] {"TLSv1.2"});
 		}
 		return socket;
