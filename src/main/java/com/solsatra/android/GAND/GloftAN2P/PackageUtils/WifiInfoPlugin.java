@@ -183,7 +183,7 @@ public class WifiInfoPlugin implements Plugin {
 				if(!wifi.SSID.isEmpty()				) { buf.put("SSID",		wifi.SSID);	 isAvailable =true;}
 				if(!wifi.BSSID.isEmpty()			) { buf.put("BSSID",		wifi.BSSID); isAvailable =true;}
 				// venueName exists only from API 23, and may be null there.
-				if(Build.VERSION.SDK_INT >= 23){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					String venue = wifi.venueName == null ? "" : wifi.venueName.toString();
 					if(!venue.isEmpty()					) { buf.put("Venue",		venue);		 isAvailable =true;}
 				}

@@ -75,7 +75,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         long timeToReport = check * 1000 * 30;
         // Only a remainder above 10 s rounds up; a remainder of exactly 10 s rounds down.
         if(milliseconds / 1000 % 30 > 10)
-            timeToReport += 30000;
+            timeToReport += CHECK_INTERVAL_MS;
 
         AppLogger.log(logTag, "After round:" + timeToReport);
         return timeToReport;
@@ -138,7 +138,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         {
             AppLogger.log(logTag, "Start report tracking");
             // API 26 and up restrict starting background services, so the job path is used there.
-            if(Build.VERSION.SDK_INT > 25)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 // init onJob
                 ComponentName scheduleJob = new ComponentName(context, GlotJobService.class);
@@ -223,7 +223,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         else
         {
             AppLogger.log(logTag, "Start report tracking");
-            if(Build.VERSION.SDK_INT > 25)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 // init onJob
                 ComponentName scheduleJob = new ComponentName(context, GlotJobService.class);
@@ -302,7 +302,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // API 21 and up judge foreground by the importance of this package's process. Older
         // versions check the top activity of the front task.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : am.getRunningAppProcesses()) {
                 if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     if(runningAppProcessInfo.processName.equals(context.getPackageName()))
@@ -344,7 +344,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
         try
         {
             // The boot broadcast does nothing here and schedules no alarm.
-            if (!"android.intent.action.BOOT_COMPLETED".equals(intent.getAction()))
+            if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
             {
                 String currentPkgName = context.getPackageName();
                 AppLogger.log(logTag, "onReceive: " + currentPkgName);
@@ -418,7 +418,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
                                 if(startTime == 0)
                                 {
                                     AppLogger.log(logTag, "START_TIME_AYCE is empty, use default time spent!");
-                                    timeSpent = 30000;
+                                    timeSpent = CHECK_INTERVAL_MS;
                                 }
                                 else
                                 {
@@ -469,7 +469,7 @@ public class CheckTimeReceiver extends BroadcastReceiver
                     if(startTime == 0)
                     {
                         AppLogger.log(logTag, "START_TIME_AYCE is empty, use default time spent!");
-                        timeSpent = 30000;
+                        timeSpent = CHECK_INTERVAL_MS;
                     }
                     else
                     {
