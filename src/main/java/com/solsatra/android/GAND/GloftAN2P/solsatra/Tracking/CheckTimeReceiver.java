@@ -178,6 +178,20 @@ public class CheckTimeReceiver extends BroadcastReceiver
 
 
     /**
+     * The partner id that Titan sessions and events carry.
+     */
+    private static String titanPartnerId()
+    {
+        String partnerId = Settings.getInstance().getString("PARTNER-ID");
+
+        // An empty or "0" partner id is replaced by a fixed default rather than only logged.
+        if(TextUtils.isEmpty(partnerId) || partnerId.equals("0")){
+            partnerId = "tim";
+        }
+        return partnerId;
+    }
+
+    /**
      * Titan variant of reportTracking. It sends the extra game, partner, operation and user
      * fields, tagged with service "alpha-tracking".
      */
@@ -192,14 +206,9 @@ public class CheckTimeReceiver extends BroadcastReceiver
         int ggi = Settings.getInstance().getInt("GAME-GGI");
         int proId = Settings.getInstance().getInt("GAME-PRODUCT-ID");
         String gameVersion = Settings.getInstance().getString("MIDlet-Version");
-        String partnerId = Settings.getInstance().getString("PARTNER-ID");
+        String partnerId = titanPartnerId();
         String operationId = Settings.getInstance().getString("OPERATION-ID");
         String userId = Settings.getInstance().getString("USER-ID");
-
-        // An empty or "0" partner id is replaced by a fixed default rather than only logged.
-        if(TextUtils.isEmpty(partnerId) || partnerId.equals("0")){
-            partnerId = "tim";
-        }
 
         long lPurchaseId = Long.parseLong(purchaseId);
         int nSecond = (int)(timeSpent / 1000);
@@ -333,11 +342,8 @@ public class CheckTimeReceiver extends BroadcastReceiver
         // The session is created before branching so the resume, pause and report paths find it
         // set. A Titan session carries the alpha-tracking service and partner id, as in
         // reportAlphaTracking.
-        if(tracker == null && FeatureConfig.isTitanTracking()) {
-            String partnerId = Settings.getInstance().getString("PARTNER-ID");
-            tracker = GlotSession.create(clientId, igpCode, "0", EventSchema.getEventSchema(), "", "alpha-tracking",
-                    TextUtils.isEmpty(partnerId) || partnerId.equals("0") ? "tim" : partnerId);
-        }
+        if(tracker == null && FeatureConfig.isTitanTracking())
+            tracker = GlotSession.create(clientId, igpCode, "0", EventSchema.getEventSchema(), "", "alpha-tracking", titanPartnerId());
         if(tracker == null)
             tracker = GlotSession.create(clientId, igpCode, "0", EventSchema.getEventSchema(), "");
 
